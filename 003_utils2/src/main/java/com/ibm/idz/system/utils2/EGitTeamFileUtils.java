@@ -1,6 +1,7 @@
 package com.ibm.idz.system.utils2;
 
 import com.ibm.ftt.common.tracing.Trace;
+import com.ibm.idz.system.util.SystemUtils;
 import com.ibm.idz.system.utils2.git.CascadedGitattributesUtils;
 import com.ibm.idz.system.utils2.git.GitAttributesUtils;
 import com.ibm.idz.system.utils2.git.MappedGitAttributeUtils;
@@ -51,7 +52,7 @@ public class EGitTeamFileUtils
 	 */
 	public static final boolean isEGitInstalled()
 	{
-		return SystemFileUtils.platformHasBundle("org.eclipse.egit.core");
+		return SystemUtils.platformHasBundle("org.eclipse.egit.core");
 	}
 	
 	public static final boolean isGitProject(IProject localProject)

@@ -1,5 +1,6 @@
 package com.ibm.idz.system.utils2;
 
+import com.ibm.idz.system.util.SystemUtils;
 import com.ibm.idz.system.utils2.teamremote.file.EWMTeamFileInfoUtils;
 import com.ibm.idz.system.utils2.teamremote.file.ITeamRemoteFileInfo;
 import com.ibm.idz.system.utils2.teamremote.file.ITeamRemoteFileInfoUtils;
@@ -37,7 +38,7 @@ public class EWMTeamFileUtils {
     public static final boolean isEWMInstalled() {
         // EWM is detected by the presence of this bundle's symbolic name, not by whether TeamUtil
         // can be loaded.
-        return SystemFileUtils.platformHasBundle("com.ibm.teamz.zide.core"); //$NON-NLS-1$
+        return SystemUtils.platformHasBundle("com.ibm.teamz.zide.core"); //$NON-NLS-1$
     }
 
     
