@@ -23,8 +23,9 @@ public class ApplicabilityCheck implements ISelectionExpression {
 		// The context must also be an IAdaptable, or this cast throws ClassCastException.
 		IAdaptable adaptable = (IAdaptable)context;	
 		IAgent agent = (IAgent)(adaptable.getAdapter(IAgent.class));
-		// The result is not used; the applicability check always runs.
-		agent.isCheckingPrerequisites();
+		if (agent.isCheckingPrerequisites()) {
+			return performPrerequisiteCheck(adaptable, agent);
+		}
 		return performApplicabilityCheck(adaptable, agent);
 	}
 	

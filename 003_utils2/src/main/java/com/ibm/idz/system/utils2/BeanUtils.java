@@ -169,7 +169,7 @@ public class BeanUtils {
 		try {
 			// The method is looked up by name and signature; if it is not found, nothing is stored
 			// and no error is raised.
-			Method m = PersistentPropertyUtils.class.getDeclaredMethod("setPersistentProperty", IResource.class, QualifiedName.class, String.class);
+			Method m = PersistentPropertyUtils.class.getDeclaredMethod("setPersistentProperty", QualifiedName.class, IResource.class, String.class);
 			setBeanToProperties(resource, obj, m, pluginid);
 		} catch (NoSuchMethodException | SecurityException e) {
 			// This should not occur so ignore
@@ -250,7 +250,7 @@ public class BeanUtils {
 										String value = returnValue.toString();
 				        				// Values are written as toString text; a failure on one
 				        				// property does not stop the remaining ones.
-				        				setProp.invoke(obj, resource, qKey, value);
+				        				setProp.invoke(obj, qKey, resource, value);
 
 									} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
 										// the property could not be stored so skip it

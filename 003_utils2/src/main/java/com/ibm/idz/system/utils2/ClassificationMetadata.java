@@ -723,11 +723,7 @@ public class ClassificationMetadata implements IClassificationMetadata {
 			} else {
 				comma = true;
 			}
-			
-			IPath pathIncl = Path.fromPortableString(incl);
-			IPath pathRelative = Path.fromPortableString(incl);
-			IPath path = (pathRelative == null) ? pathIncl : pathIncl.makeRelativeTo(pathRelative);
-			sb.append(path);
+			sb.append(incl);
 		}
 		
 		return sb.toString();	

@@ -348,7 +348,7 @@ public class FileBufferUtils{
 		 MessageDigest sha2Digest = null;
 		 // An unavailable algorithm surfaces as NoSuchAlgorithmException, which every caller turns
 		 // into null.
-		 sha2Digest = MessageDigest.getInstance("SHA2-256");
+		 sha2Digest = MessageDigest.getInstance("SHA-256");
 		 
 		 while ((bytesCount = inputStream.read(byteArray)) != -1) {
 			 sha2Digest.update(byteArray, 0, bytesCount);

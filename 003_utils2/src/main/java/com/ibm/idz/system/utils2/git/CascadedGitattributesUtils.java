@@ -292,8 +292,8 @@ public class CascadedGitattributesUtils {
 	 *         attribute. Will return an empty attribute map if nothing is found.
 	 */
 	public static Map<String, IGitAttribute> getAttributesForFile(IFile inputFile) {
-		// Files are merged nearest first, so the precedence described for this class depends on
-		// how mergeInGitAttributeMap treats a key already in the map. LinkedHashMap keeps
+		// mergeInGitAttributeMap lets the later map win, so the files, listed nearest first, are
+		// merged farthest first and the nearest file takes precedence. LinkedHashMap keeps
 		// first-insertion order.
 		Map<String,IGitAttribute> map = new LinkedHashMap<String,IGitAttribute>();
 		List<IFile> gitAttributesFiles = getRelevantGitattributesIFileList(inputFile);
@@ -302,8 +302,8 @@ public class CascadedGitattributesUtils {
 			Map<String, IGitAttribute> modelMap = GitAttributesUtils.getGitAttributeMapForFile(inputFile);
 			MappedGitAttributeUtils.mergeInGitAttributeMap(map,modelMap);
 		} else {
-			for (IFile gitAttributesFile : gitAttributesFiles) {
-				Map<String,IGitAttribute> modelMap = GitAttributesUtils.getGitAttributeMapForFile(inputFile, gitAttributesFile);
+			for (int i = gitAttributesFiles.size() - 1; i >= 0; i--) {
+				Map<String,IGitAttribute> modelMap = GitAttributesUtils.getGitAttributeMapForFile(inputFile, gitAttributesFiles.get(i));
 				MappedGitAttributeUtils.mergeInGitAttributeMap(map, modelMap);
 			}
 		}
