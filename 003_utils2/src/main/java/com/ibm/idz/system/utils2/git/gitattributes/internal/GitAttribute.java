@@ -78,6 +78,8 @@ public class GitAttribute implements IGitAttribute {
 	@Override
 	public String toFileString() {
     	StringBuilder sb = new StringBuilder();
+    	if (this.unspecified)
+    		sb.append('!');
     	if (this.unset)
     		sb.append('-');
     	

@@ -535,8 +535,8 @@ public class GitattributesFile implements IGitattributesFile {
 		if (file == null)
 			return null;
 
-		IPath fullPath = file.getFullPath();
-        File fullFile = fullPath.toFile();
+		IPath location = file.getLocation();
+        File fullFile = location.toFile();
 
 		return processGitAttributesFromFile(fullFile);
 
