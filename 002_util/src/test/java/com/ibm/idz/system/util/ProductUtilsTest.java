@@ -3,8 +3,8 @@ package com.ibm.idz.system.util;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
@@ -29,9 +29,9 @@ class ProductUtilsTest {
 		attributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
 		attributes.putValue("Bundle-ManifestVersion", "2");
 		attributes.putValue("Bundle-SymbolicName", symbolicName);
-		Path jar = Files.createTempFile(symbolicName, ".jar");
-		new JarOutputStream(Files.newOutputStream(jar), manifest).close();
-		Bundle bundle = EclipseHost.start(null).installBundle(jar.toUri().toString());
+		ByteArrayOutputStream jar = new ByteArrayOutputStream();
+		new JarOutputStream(jar, manifest).close();
+		Bundle bundle = EclipseHost.start(null).installBundle(symbolicName, new ByteArrayInputStream(jar.toByteArray()));
 		bundle.start();
 		return bundle;
 	}
