@@ -41,21 +41,20 @@ public final class EclipseHost {
 			started.start();
 
 			List<Bundle> bundles = new ArrayList<>();
+			Bundle resources = null;
 			for (Bundle bundle : started.getBundleContext().getBundles()) {
 				if (bundle.getHeaders().get(Constants.FRAGMENT_HOST) == null) {
 					String name = bundle.getSymbolicName();
 					if ("org.apache.felix.scr".equals(name)) {
 						bundles.add(0, bundle);
-					} else if (!"org.eclipse.core.resources".equals(name)) {
+					} else if ("org.eclipse.core.resources".equals(name)) {
+						resources = bundle;
+					} else {
 						bundles.add(bundle);
 					}
 				}
 			}
-			for (Bundle bundle : started.getBundleContext().getBundles()) {
-				if ("org.eclipse.core.resources".equals(bundle.getSymbolicName())) {
-					bundles.add(bundle);
-				}
-			}
+			bundles.add(resources);
 			for (Bundle bundle : bundles) {
 				bundle.start();
 			}
