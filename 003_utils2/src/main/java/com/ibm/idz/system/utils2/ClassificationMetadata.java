@@ -704,6 +704,11 @@ public class ClassificationMetadata implements IClassificationMetadata {
 		return sb.toString();
 	}
 	
+	private static String quoteEach(String list) {
+		// "A,B" gives "\"A\",\"B\""; an empty list stays empty.
+		return list == null || list.isEmpty() ? list : '"' + list.replace(",", "\",\"") + '"';
+	}
+	
 	private static Set<String> mapValueSetCopy(Map<String, String> map) {
 		LinkedHashSet<String> set = new LinkedHashSet<String>();
 		for (String incl : map.values()) {
@@ -753,8 +758,7 @@ public class ClassificationMetadata implements IClassificationMetadata {
 
 	@Override
 	public String dependencyJSON() {
-		// This uses the bare fileName and the unresolved dependency string exactly as they are
-		// stored.
+		// This uses the bare fileName and the unresolved dependency names, each quoted.
 		return  String.format(
                 "{\"schemaVersion\" : 1.0, \"fileName\": \"%1$s\",\"isCICS\" : %2$b, "
                         + " \"isSQL\" : %3$b,\"isDLI\" : %4$b, \"isMQ\" : %5$b,\"dependencies\" : [%6$s]}",
@@ -763,7 +767,7 @@ public class ClassificationMetadata implements IClassificationMetadata {
                 this.isSQL(),
                 this.isDLI(),
                 this.isMQ(), 
-                this.dependencies);
+                quoteEach(this.dependencies));
 	}
 	
 	@Override
@@ -780,7 +784,7 @@ public class ClassificationMetadata implements IClassificationMetadata {
                 this.isSQL(),
                 this.isDLI(),
                 this.isMQ(), 
-                resolvedDependencies);
+                quoteEach(resolvedDependencies));
 	}
 
 }

@@ -598,7 +598,8 @@ public class FileBufferUtils{
 		 if (path == null)
 			 return null;
 		 
-		 File file = pathToFile(path);
+		 // The normalized location is a workspace full path for a workspace file.
+		 File file = FileBuffers.getSystemFileAtLocation(path);
 		 return file; 
 	 }
 	 

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -17,6 +18,9 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.text.Document;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.Strictness;
 
 import com.ibm.idz.system.utils2.ClassifyFileUtils.FileTypes;
 import com.ibm.idz.system.utils2.ClassifyFileUtils.Languages;
@@ -51,8 +55,9 @@ class ClassifyFileUtilsTest {
 		assertFalse(metadata.isMQ());
 		assertEquals("PAYROLL", metadata.getMemberName());
 		assertEquals(List.of("EMPREC", "DEPTREC"), metadata.getDependenciesAsList());
-		assertEquals("{\"schemaVersion\" : 1.0, \"fileName\": \"PAYROLL.cbl\",\"isCICS\" : true,  \"isSQL\" : true,"
-				+ "\"isDLI\" : false, \"isMQ\" : false,\"dependencies\" : [EMPREC,DEPTREC]}", metadata.dependencyJSON());
+		Map<?, ?> json = new GsonBuilder().setStrictness(Strictness.STRICT).create().fromJson(metadata.dependencyJSON(), Map.class);
+		assertEquals("PAYROLL.cbl", json.get("fileName"));
+		assertEquals(List.of("EMPREC", "DEPTREC"), json.get("dependencies"));
 		byte[] sha256 = MessageDigest.getInstance("SHA-256").digest(PROGRAM.getBytes(StandardCharsets.UTF_8));
 		assertEquals(HexFormat.of().formatHex(sha256), metadata.getFileChecksum());
 
@@ -60,7 +65,7 @@ class ClassifyFileUtilsTest {
 		metadata.resolveDependency("UNDECLARED", "copy/UNDECLARED.cpy");
 		assertEquals("EMPREC", metadata.getResolvedDependenciesAsString());
 		assertEquals("copy/EMPREC.cpy", metadata.getResolvedDependenciesLocationsAsString());
-		assertTrue(metadata.resolvedDependenciesJSON().endsWith("\"dependencies\" : [copy/EMPREC.cpy]}"), metadata.resolvedDependenciesJSON());
+		assertTrue(metadata.resolvedDependenciesJSON().endsWith("\"dependencies\" : [\"copy/EMPREC.cpy\"]}"), metadata.resolvedDependenciesJSON());
 		metadata.resolveDependency("EMPREC", null);
 		assertEquals("", metadata.getResolvedDependenciesLocationsAsString());
 	}

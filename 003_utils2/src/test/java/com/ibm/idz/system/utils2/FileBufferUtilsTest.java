@@ -61,6 +61,7 @@ class FileBufferUtilsTest {
 			assertEquals(document, FileBufferUtils.toIDocument(location));
 			assertEquals(document, FileBufferUtils.toDocument(file));
 			assertEquals(file, FileBufferUtils.toIFile(document));
+			assertEquals(location, FileBufferUtils.toFile(document));
 			assertEquals(document.get(), FileBufferUtils.readInputStream(FileBufferUtils.getIDocumentInputStream(document)));
 		} finally {
 			manager.disconnect(file.getFullPath(), LocationKind.IFILE, null);
