@@ -22,6 +22,7 @@ import java.lang.reflect.Method;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -383,7 +384,9 @@ public class EGitTeamFileUtils
 		{
 			return null;
 		}
-		String fullFilePath = inputFile.getFullPath().makeAbsolute().toString();
+		// The file's path in the working tree of the repository, e.g. "/src/A.cbl", since the
+		// patterns are relative to the folder that holds the .git folder.
+		String fullFilePath = inputFile.getLocation().makeRelativeTo(gitRepositoryPath.removeLastSegments(1)).makeAbsolute().toString();
 		String value = null;
 		try (FileReader fr = new FileReader(gitattributesFile); BufferedReader br = new BufferedReader(fr);)
 		{
@@ -391,15 +394,15 @@ public class EGitTeamFileUtils
 			{
 				if ((line != null) && (line.contains(linesection)))
 				{
-					// Fields are split on single spaces; the first field is the file pattern and
-					// the others are attribute sections.
-					String[] sections = line.split(" ");
+					// Fields are split on single spaces or tabs; the first field is the file
+					// pattern and the others are attribute sections.
+					String[] sections = line.split("[ \t]");
 					String first = sections[0];
 					// Only "*" is turned into a regex wildcard; other characters in the pattern
-					// are used as regex as written.
-					String firstSub = first.replace("*", ".*");
+					// match themselves.
+					String firstSub = Pattern.quote(first).replace("*", "\\E.*\\Q");
 					// Making a path relative to itself leaves an empty path, so the prefix built
-					// here carries no repository segments.
+					// here is the root of the working tree, "/".
 					IPath relativeRepoPath = gitRepositoryPath.makeRelativeTo(gitRepositoryPath);
 					IPath repoPathWithSeparator = relativeRepoPath.addTrailingSeparator();
 					String fullRegex = repoPathWithSeparator.toString();

@@ -80,7 +80,7 @@ class GitProjectTest {
 	}
 
 	@Test
-	void gitProjectInformation() {
+	void gitProjectInformation() throws Exception {
 		assertTrue(EGitTeamFileUtils.isEGitInstalled());
 		assertTrue(EGitTeamFileUtils.isGitProject(program));
 		assertTrue(EGitTeamFileUtils.getGitProjects().contains(project));
@@ -98,6 +98,10 @@ class GitProjectTest {
 		File rootFile = rootAttributes.getLocation().toFile();
 		IPath gitDir = EGitTeamFileUtils.getGitRepositoryPath(program);
 		assertEquals("IBM-1047", EGitTeamFileUtils.getLineSectionFromGitattributes(program, rootFile, gitDir, "zos-working-tree-encoding="));
+		File folderPatterns = Files.writeString(repository.resolve("folders.gitattributes"), "sub/*.cbl zos-working-tree-encoding=IBM-500\n").toFile();
+		assertEquals("IBM-500", EGitTeamFileUtils.getLineSectionFromGitattributes(program, folderPatterns, gitDir, "zos-working-tree-encoding="));
+		assertNull(EGitTeamFileUtils.getLineSectionFromGitattributes(rootProgram, folderPatterns, gitDir, "zos-working-tree-encoding="));
+		assertEquals("IBM-500", GitAttributesUtils.getValueInGitAttributes(program, folderPatterns, "zos-working-tree-encoding"));
 
 		assertTrue(EGitTeamFileUtils.validGitControlledFile(program));
 		assertFalse(EGitTeamFileUtils.validGitControlledFile(hidden));

@@ -103,6 +103,7 @@ class GitattributesModelTest {
 		assertTrue(GitAttribute.processGitAttribute("-text").isUnset());
 		assertFalse(GitAttribute.processGitAttribute("-text").isSet());
 		assertTrue(GitAttribute.processGitAttribute("!diff").isUnspecified());
+		assertEquals("IBM-037", GitattributesLine.processLine("*.cbl\tencoding=IBM-037").getAttribute("encoding").getValue());
 		assertEquals("a=b=c", GitAttribute.processGitAttribute("a=b=c").getName());
 		assertNull(GitAttribute.processGitAttribute(null));
 	}

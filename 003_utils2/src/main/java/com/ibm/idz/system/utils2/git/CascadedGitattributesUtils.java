@@ -121,7 +121,7 @@ public class CascadedGitattributesUtils {
 					// A linked folder may have no location of its own. A second attempt resolves
 					// it through the project's folder handle, and if that is still null, the
 					// folder is skipped and the walk continues upward.
-					IFolder folder = localProject.getFolder(container.getFullPath());
+					IFolder folder = localProject.getFolder(container.getProjectRelativePath());
 					containerPath = folder.getLocation();
 				}
 			}
@@ -226,7 +226,7 @@ public class CascadedGitattributesUtils {
 			// The same linked-folder location fallback and the same stop rules as the list
 			// builder, so a file is relevant exactly when that list would contain it.
 			if (container.isLinked() && containerPath == null) {
-				IFolder folder = localProject.getFolder(container.getFullPath());
+				IFolder folder = localProject.getFolder(container.getProjectRelativePath());
 				containerPath = folder.getLocation();
 			}
 			if (containerPath != null) {

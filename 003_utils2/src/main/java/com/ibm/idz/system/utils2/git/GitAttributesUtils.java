@@ -235,9 +235,9 @@ public class GitAttributesUtils {
 			return null;
 		}
 
-		// These lookups use the workspace-absolute path, such as /Proj/src/a.jcl, not the relative
-		// form built by getAdjustedNameForMatchingGitAttributesFile.
-		String fullFilePath = inputFile.getFullPath().makeAbsolute().toString();
+		// These lookups use the file's path relative to the folder of the .gitattributes file, such
+		// as src/a.jcl, since its patterns are relative to that folder.
+		String fullFilePath = inputFile.getLocation().makeRelativeTo(IPath.fromOSString(gitattributesFile.getAbsoluteFile().getParent())).toString();
 		// The file is parsed again on every call; a file that cannot be parsed yields null rather
 		// than a value.
 		IGitattributesFile gitAttributesFileModel = getGitattributesFile(gitattributesFile);
@@ -269,7 +269,7 @@ public class GitAttributesUtils {
 			return null;
 		}
 
-		String fullFilePath = inputFile.getFullPath().makeAbsolute().toString();
+		String fullFilePath = inputFile.getLocation().makeRelativeTo(IPath.fromOSString(gitattributesFile.getAbsoluteFile().getParent())).toString();
 		// A missing or unreadable file makes the result indeterminate, so null is returned instead
 		// of false.
 		IGitattributesFile gitAttributesFileModel = getGitattributesFile(gitattributesFile);
@@ -303,7 +303,7 @@ public class GitAttributesUtils {
 			return null;
 		}
 
-		String fullFilePath = inputFile.getFullPath().makeAbsolute().toString();
+		String fullFilePath = inputFile.getLocation().makeRelativeTo(IPath.fromOSString(gitattributesFile.getAbsoluteFile().getParent())).toString();
 		IGitattributesFile gitAttributesFileModel = getGitattributesFile(gitattributesFile);
 		if(gitAttributesFileModel == null) {
 			return null;

@@ -122,7 +122,7 @@ public class ProjectGitattributesUtils {
 		IPath localPath = inputFile.getLocation().removeLastSegments(1);
 
 		// Is this file in the working tree of the Git repository?
-		boolean fileContainedInGitProject = localPath.toString().startsWith(gitRepositoryPath.removeLastSegments(1).toString());
+		boolean fileContainedInGitProject = gitRepositoryPath.removeLastSegments(1).isPrefixOf(localPath);
 
 		if(fileContainedInGitProject) {
 			IPath currentPath = localPath;

@@ -4,6 +4,7 @@ import com.ibm.idz.system.utils2.git.GitAttributesUtils;
 import com.ibm.idz.system.utils2.git.gitattributes.IGitAttribute;
 import com.ibm.idz.system.utils2.git.gitattributes.IGitattributesLine;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -66,9 +67,9 @@ public class GitattributesLine implements IGitattributesLine {
         }
 	}
     private void processLinePatternAndAttributes(String line) {
-        // Only single spaces separate sections, and tabs stay inside a section. "*.c  text" splits
-        // to ["*.c", "", "text"], and the empty section is skipped below.
-        String[] sections = line.split(" ");
+        // Each single space or tab separates sections. "*.c  text" splits to ["*.c", "", "text"],
+        // and the empty section is skipped below.
+        String[] sections = line.split("[ \t]");
         // A line of only spaces splits to an empty array and takes the else branch. An empty
         // string splits to one empty section and still ends with pattern "".
         if (sections.length > 0) {
@@ -311,9 +312,11 @@ public class GitattributesLine implements IGitattributesLine {
                  */
                 if (macroLine instanceof GitattributesLine) {
                     GitattributesLine macroLine0 = (GitattributesLine)macroLine;
-                    // Recursion uses the same list, so a macro that refers to itself, directly or
-                    // through others, never finishes expanding.
-                    IGitattributesLine expandedMacroLine = macroLine0.expandedLineForMacros(macros);
+                    // Recursion leaves this macro out of the list, so a macro that refers to
+                    // itself, directly or through others, still finishes expanding.
+                    List<IGitattributesLine> otherMacros = new ArrayList<>(macros);
+                    otherMacros.remove(macroLine);
+                    IGitattributesLine expandedMacroLine = macroLine0.expandedLineForMacros(otherMacros);
                     Map<String, IGitAttribute> macroLineMap = expandedMacroLine.getAttributes();
                     if (macroLineMap != null) {
                         attrMacros.putAll(macroLineMap);
