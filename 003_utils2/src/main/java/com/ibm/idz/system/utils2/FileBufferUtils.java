@@ -223,9 +223,9 @@ public class FileBufferUtils{
 		 File retFile = null;
 		 try {
 			 // "C:\dir\a.cbl" fails URI parsing because of the backslash and falls back to new
-			 // File. "a/b" parses as a relative URI, and fileFromUri then returns null.
+			 // File. "a/b" parses as a URI with no scheme, which is a path, so it is new File too.
 			 URI uri = URI.create(pathStr);
-			 retFile = fileFromUri(uri);
+			 retFile = (uri.getScheme() == null) ? new File(pathStr) : fileFromUri(uri);
 		 } catch (IllegalArgumentException exc) {
 			 retFile = new File(pathStr);
 		 }		 
@@ -237,6 +237,10 @@ public class FileBufferUtils{
 		 URI uri = null;
 		 try {
 			 uri = URI.create(pathStr);
+			 // A string with no scheme, such as "/dir/a.cbl", is a path, not a file: URI.
+			 if (uri.getScheme() == null) {
+				 uri = fileToUri(new File(pathStr));
+			 }
 		 } catch (NullPointerException | IllegalArgumentException exc) {
 			 File fileExt = new File(pathStr);
 			 // The fallback goes through File.toURI, which makes the result absolute by resolving
@@ -496,6 +500,9 @@ public class FileBufferUtils{
 	 public static String generateChecksum(File file) {
 		 
 		 StringBuilder sb = new StringBuilder();		 
+		 // A file with no local location, as from generateChecksum(IFile), gives null.
+		 if (file == null)
+			 return null;
 		 try (FileInputStream fis = new FileInputStream(file);) {
 			 sb = doGenCheckSum(sb, fis);			 
 		 } catch (FileNotFoundException e) {

@@ -45,7 +45,10 @@ class FileBufferUtilsTest {
 
 		assertNull(FileBufferUtils.toIFile(null));
 		assertNull(FileBufferUtils.toIFile(new File("/outside/the/workspace.cbl")));
-		assertNull(FileBufferUtils.stringToFile("relative/path.cbl"));
+		assertEquals(location, FileBufferUtils.toFile(location.getPath()));
+		assertEquals(file, FileBufferUtils.toIFile(location.getPath()));
+		assertEquals(location, FileBufferUtils.stringToFile(location.getPath()));
+		assertEquals(new File("relative/path.cbl"), FileBufferUtils.stringToFile("relative/path.cbl"));
 		assertEquals(new File("C:\\dir\\a.cbl"), FileBufferUtils.stringToFile("C:\\dir\\a.cbl"));
 		assertNull(FileBufferUtils.fileFromUri(java.net.URI.create("http://example.com/a.cbl")));
 	}
@@ -81,5 +84,6 @@ class FileBufferUtilsTest {
 		assertEquals("e3b0c44298fc1c149afbf4c8996fb92427ae41e4649b934ca495991b7852b855", FileBufferUtils.generateChecksum(""));
 		assertNull(FileBufferUtils.generateChecksum((String) null));
 		assertNull(FileBufferUtils.generateChecksum(new File(location.getParent(), "missing.cbl")));
+		assertNull(FileBufferUtils.generateChecksum(project.getWorkspace().getRoot().getProject("missing").getFile("A.cbl")));
 	}
 }
