@@ -706,7 +706,12 @@ public class ClassificationMetadata implements IClassificationMetadata {
 	
 	private static String quoteEach(String list) {
 		// "A,B" gives "\"A\",\"B\""; an empty list stays empty.
-		return list == null || list.isEmpty() ? list : '"' + list.replace(",", "\",\"") + '"';
+		return list == null || list.isEmpty() ? list : '"' + escape(list).replace(",", "\",\"") + '"';
+	}
+	
+	private static String escape(String text) {
+		// Backslashes and quotes are escaped, so that the text can stand in a JSON string.
+		return text == null ? null : text.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 	
 	private static Set<String> mapValueSetCopy(Map<String, String> map) {
@@ -762,7 +767,7 @@ public class ClassificationMetadata implements IClassificationMetadata {
 		return  String.format(
                 "{\"schemaVersion\" : 1.0, \"fileName\": \"%1$s\",\"isCICS\" : %2$b, "
                         + " \"isSQL\" : %3$b,\"isDLI\" : %4$b, \"isMQ\" : %5$b,\"dependencies\" : [%6$s]}",
-                this.fileName,
+                escape(this.fileName),
                 this.isCICS(),
                 this.isSQL(),
                 this.isDLI(),
@@ -779,7 +784,7 @@ public class ClassificationMetadata implements IClassificationMetadata {
 		return  String.format(
                 "{\"schemaVersion\" : 1.0, \"fileName\": \"%1$s\",\"isCICS\" : %2$b, "
                         + " \"isSQL\" : %3$b,\"isDLI\" : %4$b, \"isMQ\" : %5$b,\"dependencies\" : [%6$s]}",
-                fileLoc,
+                escape(fileLoc),
                 this.isCICS(),
                 this.isSQL(),
                 this.isDLI(),

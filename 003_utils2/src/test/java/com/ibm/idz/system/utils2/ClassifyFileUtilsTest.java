@@ -66,6 +66,9 @@ class ClassifyFileUtilsTest {
 		assertEquals("EMPREC", metadata.getResolvedDependenciesAsString());
 		assertEquals("copy/EMPREC.cpy", metadata.getResolvedDependenciesLocationsAsString());
 		assertTrue(metadata.resolvedDependenciesJSON().endsWith("\"dependencies\" : [\"copy/EMPREC.cpy\"]}"), metadata.resolvedDependenciesJSON());
+		metadata.resolveDependency("EMPREC", "copy\\EMPREC.cpy");
+		Map<?, ?> resolved = new GsonBuilder().setStrictness(Strictness.STRICT).create().fromJson(metadata.resolvedDependenciesJSON(), Map.class);
+		assertEquals(List.of("copy\\EMPREC.cpy"), resolved.get("dependencies"));
 		metadata.resolveDependency("EMPREC", null);
 		assertEquals("", metadata.getResolvedDependenciesLocationsAsString());
 	}
