@@ -686,8 +686,8 @@ public class ClassifyFileUtils {
     }
 
     /**
-     * On any exception the result is the empty string, and any flags not yet reached keep their
-     * values from earlier calls.
+     * On any exception the result is the empty string, the flags are all false and the exception
+     * is traced.
      */
     public  String generateDependenciesFile(IFile file, String remoteFileName, IPath targetSandboxFolderAbsolutePath) {
 
@@ -711,6 +711,8 @@ public class ClassifyFileUtils {
 
 
 		} catch (Exception e) {
+			Trace.trace(ClassifyFileUtils.class, "com.ibm.idz.system.utils2", 2, "Exception", e); //$NON-NLS-1$ //$NON-NLS-2$
+			this.isCICS = this.isSQL = this.isDLI = this.isMQ = false;
 		}
 		return listOfIncludeFiles;
     }

@@ -191,12 +191,12 @@ public class TeamFileUtils {
 	
 	/**
 	 * Get the appropriate team utils object for an IFile.
-	 * First it checks for EWM projects, then EGit, then falls back to the persisted
-	 * information.
+	 * First it checks for EWM projects, then EGit; the callers fall back to the persisted
+	 * information when they are asked to check it.
 	 * 
 	 * @param inputFile the file we are examining to get team utils for
 	 * @return the appropriate team utils to get additional information about this file,
-	 * or null if there is no file.
+	 * or null if there is no file or it is in neither an EWM nor a Git project.
 	 */
 	private static ITeamRemoteFileInfoUtils getUtil(IFile inputFile) {
 		if (inputFile == null) {
@@ -210,10 +210,9 @@ public class TeamFileUtils {
 		if (EGitTeamFileUtils.isGitProject(inputFile)) {
 			return EGitTeamFileUtils.UTIL;
 		}
-		// A file in neither an EWM nor a Git project gets the persisted util here. Callers then
-		// read persisted data even when checkPersistent is false, and read it twice when it is
-		// true.
-		return PERSISTENTUTIL;
+		// A file in neither an EWM nor a Git project gets no util, so callers read persisted data
+		// only when checkPersistent is true.
+		return null;
 	}
 
 	/**

@@ -158,7 +158,7 @@ public final class FileInformationFlatMap extends InformationFlatMap {
 			return map;
 		}
 	
-		map.put("contentDescription charset", contentDescription.getCharset());
+		map.put("contentDescription charset", cleanseString(contentDescription.getCharset()));
 	
 		IContentType contentType = contentDescription.getContentType();
 		if (contentType == null) {
