@@ -60,7 +60,7 @@ public class RAAFileClassifier implements IMVSFileClassifier {
 	   JsonMap<String, String> scanResult = new JsonMap<String, String>(metaData);
 
 	   // The scanner's "EMP?" and "????" language codes both end in "UNKN".
-	   if (!((String)scanResult.get("languageCd")).equals("EMP?") && !((String)scanResult.get("languageCd")).equals("????"))
+	   if (!"EMP?".equals(scanResult.get("languageCd")) && !"????".equals(scanResult.get("languageCd")))
 	   {	   
 		   String languageCd = (String)scanResult.get("languageCd");
 		   Languages language = Languages.UNKN;
