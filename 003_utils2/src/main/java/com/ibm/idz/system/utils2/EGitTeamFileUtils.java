@@ -410,11 +410,11 @@ public class EGitTeamFileUtils
 					if (fullFilePath.matches(fullRegexFirstSub))
 					{
 						// Every matching line overwrites value, so the last matching line in the
-						// file wins. The section text is stripped of linesection, e.g.
+						// file wins. A section that starts with linesection is stripped of it, e.g.
 						// "encoding=IBM-037" with linesection "encoding=" gives "IBM-037".
 						for (String section : sections)
 						{
-							if (section.contains(linesection))
+							if (section.startsWith(linesection))
 							{
 								value = section.replace(linesection, "").trim();
 							}

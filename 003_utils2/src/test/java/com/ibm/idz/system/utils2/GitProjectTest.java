@@ -98,6 +98,7 @@ class GitProjectTest {
 		File rootFile = rootAttributes.getLocation().toFile();
 		IPath gitDir = EGitTeamFileUtils.getGitRepositoryPath(program);
 		assertEquals("IBM-1047", EGitTeamFileUtils.getLineSectionFromGitattributes(program, rootFile, gitDir, "zos-working-tree-encoding="));
+		assertNull(EGitTeamFileUtils.getLineSectionFromGitattributes(program, rootFile, gitDir, "working-tree-encoding="));
 		File folderPatterns = Files.writeString(repository.resolve("folders.gitattributes"), "sub/*.cbl zos-working-tree-encoding=IBM-500\n").toFile();
 		assertEquals("IBM-500", EGitTeamFileUtils.getLineSectionFromGitattributes(program, folderPatterns, gitDir, "zos-working-tree-encoding="));
 		assertNull(EGitTeamFileUtils.getLineSectionFromGitattributes(rootProgram, folderPatterns, gitDir, "zos-working-tree-encoding="));
