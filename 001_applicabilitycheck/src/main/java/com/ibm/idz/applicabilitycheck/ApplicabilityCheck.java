@@ -22,7 +22,7 @@ public class ApplicabilityCheck implements ISelectionExpression {
 	public IStatus evaluate(EvaluationContext context) {		
 		// The context must also be an IAdaptable, or this cast throws ClassCastException.
 		IAdaptable adaptable = (IAdaptable)context;	
-		IAgent agent = (IAgent)(adaptable.getAdapter(IAgent.class));
+		IAgent agent = adaptable.getAdapter(IAgent.class);
 		if (agent.isCheckingPrerequisites()) {
 			return performPrerequisiteCheck(adaptable, agent);
 		}
@@ -37,7 +37,7 @@ public class ApplicabilityCheck implements ISelectionExpression {
 	}
 	
 	private IStatus performPrerequisiteCheck(IAdaptable adaptable, IAgent agent) {
-		IAgentJob job = (IAgentJob)(adaptable.getAdapter(IAgentJob.class));
+		IAgentJob job = adaptable.getAdapter(IAgentJob.class);
 		if (!job.isUpdate()) {
 			return Status.OK_STATUS;
 		}

@@ -62,14 +62,14 @@ public class RAAFileClassifier implements IMVSFileClassifier {
 	   // The scanner's "EMP?" and "????" language codes both end in "UNKN".
 	   if (!"EMP?".equals(scanResult.get("languageCd")) && !"????".equals(scanResult.get("languageCd")))
 	   {	   
-		   String languageCd = (String)scanResult.get("languageCd");
+		   String languageCd = scanResult.get("languageCd");
 		   Languages language = Languages.UNKN;
 		   
 		   if (languageCd != null && !languageCd.isEmpty()  && !languageCd.equals("EMP?") && !languageCd.equals("????"))
 			   language = Languages.valueOf(languageCd);
 		   
 		   FileTypes fileType = FileTypes.UNKN;
-		   String fileTypeCd = (String)scanResult.get("fileTypeCd");
+		   String fileTypeCd = scanResult.get("fileTypeCd");
 		   if (fileTypeCd != null && !fileTypeCd.isEmpty())
 			   fileType = FileTypes.valueOf(fileTypeCd);
 		
@@ -165,7 +165,7 @@ public class RAAFileClassifier implements IMVSFileClassifier {
 			   extent = "sql";
 			   break;
 		   case XML:
-			   contentType = contentTypeManager.getContentType(XmlId);;
+			   contentType = contentTypeManager.getContentType(XmlId);
 			   extent = "xml";
 			   break;
 		default:

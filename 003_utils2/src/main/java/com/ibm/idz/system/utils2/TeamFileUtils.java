@@ -77,7 +77,7 @@ public class TeamFileUtils {
 	 */
 	public static String getTeamEncoding(IFile inputFile) {
 		// A null order means a disagreement between the two SCMs resolves to EWMZ.
-		return getSCMRemoteEncoding(inputFile, (SCM[])null);
+		return getSCMRemoteEncoding(inputFile, null);
 	}
 	
 	/**
