@@ -42,8 +42,7 @@ public class FileBufferUtils{
 	public static IFile toIFile(Object obj) {
 		
 		if (obj instanceof IFile) {
-			IFile extern_file = (IFile) obj;
-			return extern_file;
+			return (IFile) obj;
 		}
 		
 		if (obj instanceof File) {
@@ -93,8 +92,7 @@ public class FileBufferUtils{
 	public static File toFile(Object obj) {
 		
 		if (obj instanceof File) {
-			File file = (File) obj;
-			return file;
+			return (File) obj;
 		}
 		
 		if (obj instanceof IFile) {
@@ -139,8 +137,7 @@ public class FileBufferUtils{
 	public static IDocument toIDocument(Object obj) {
 		
 		if (obj instanceof IDocument) {
-			IDocument doc = (IDocument) obj;
-			return doc;
+			return (IDocument) obj;
 		}
 		
 		if (obj instanceof IPath) {
@@ -194,16 +191,14 @@ public class FileBufferUtils{
 	public static Document toDocument(Object obj) {
 		
 		if (obj instanceof Document) {
-			Document doc = (Document) obj;
-			return doc;
+			return (Document) obj;
 		}
 		
 		IDocument idoc = toIDocument(obj);
 		// Only the concrete Document class is returned; any other IDocument implementation gives
 		// null.
 		if (idoc instanceof Document) {
-			Document doc = (Document) idoc;
-			return doc;
+			return (Document) idoc;
 		}
 		
 	    return null;
@@ -349,10 +344,9 @@ public class FileBufferUtils{
 		 byte[] byteArray = new byte[1024];
 		 int bytesCount = 0; 
 		 
-		 MessageDigest sha2Digest = null;
 		 // An unavailable algorithm surfaces as NoSuchAlgorithmException, which every caller turns
 		 // into null.
-		 sha2Digest = MessageDigest.getInstance("SHA-256");
+		 MessageDigest sha2Digest = MessageDigest.getInstance("SHA-256");
 		 
 		 while ((bytesCount = inputStream.read(byteArray)) != -1) {
 			 sha2Digest.update(byteArray, 0, bytesCount);
@@ -367,8 +361,7 @@ public class FileBufferUtils{
 			 // 0x0a gives 266, "10a", then "0a"; 0xff gives 511, "1ff", then "ff". Each digest
 			 // byte yields two characters.
 			 String s = Integer.toString((hashbytes[i] & 0xff) + 0x100, 16);
-			 String s2 = s.substring(1);
-			 sb.append(s2);
+			 sb.append(s.substring(1));
 		 }
 		 return sb;
 	 }	
@@ -558,12 +551,12 @@ public class FileBufferUtils{
 		 // need buffer manager
 		 ITextFileBufferManager buffMgr = FileBuffers.getTextFileBufferManager();		 
 		 // A buffer is found only when doc is the document of a connected buffer.
-		 ITextFileBuffer ITextFileBuffer = buffMgr.getTextFileBuffer(doc);
+		 ITextFileBuffer buffer = buffMgr.getTextFileBuffer(doc);
 		 
-		 if(ITextFileBuffer == null)
+		 if(buffer == null)
 			 return null;
 		 
-		 path = ITextFileBuffer.getLocation();
+		 path = buffer.getLocation();
 		 
 		 if (path == null)
 			 return null;
