@@ -73,8 +73,7 @@ public class EGitTeamFileUtils
 			}
 		}
 
-		boolean isGitRespoitory = "org.eclipse.egit.core.GitProvider".equals(repoProp);
-		return isGitRespoitory;
+		return "org.eclipse.egit.core.GitProvider".equals(repoProp);
 	}
 	
 	public static final boolean isGitProject(IResource anyResource)

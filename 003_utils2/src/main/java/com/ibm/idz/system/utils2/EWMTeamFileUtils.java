@@ -234,7 +234,7 @@ public class EWMTeamFileUtils {
 	 * Callers must check for null before unboxing.
 	 */
 	public static Boolean getUserFileReadOnly(IFile inputFile) {
-		Boolean inputContentType = null;
+		Boolean readOnly = null;
 
 		if (inputFile != null) {
 			if (isEWMInstalled() && isResourceEWMRelated(inputFile)) {
@@ -243,7 +243,7 @@ public class EWMTeamFileUtils {
 	            	Method getUserFileReadOnly = classForTeamUtil.getMethod("getUserFileReadOnly", new Class[] { IFile.class }); //$NON-NLS-1$
 	            	Object result = getUserFileReadOnly.invoke(null, new Object[] { inputFile });
 	            	if (result instanceof Boolean) {
-	            		inputContentType = (Boolean) result;
+	            		readOnly = (Boolean) result;
 	            	}
 				} catch (ClassNotFoundException e) {
 					;
@@ -261,21 +261,21 @@ public class EWMTeamFileUtils {
 			}
 		}
 		
-		return inputContentType;
+		return readOnly;
 	}
 	
 	
 	public static String getUserFileTransferMode(IFile inputFile) {
-		String inputContentType = null;
+		String transferMode = null;
 
 		if (inputFile != null) {
 			if (isEWMInstalled() && isResourceEWMRelated(inputFile)) {
 				try {
 	       			Class<?> classForTeamUtil = Class.forName("com.ibm.teamz.zide.core.proxy.TeamUtil"); //$NON-NLS-1$
-	            	Method getFileTransferMode = classForTeamUtil.getMethod("getUserFileTransferMode", new Class[] { IFile.class }); //$NON-NLS-1$
-	            	Object result = getFileTransferMode.invoke(null, new Object[] { inputFile });
+	            	Method getUserFileTransferMode = classForTeamUtil.getMethod("getUserFileTransferMode", new Class[] { IFile.class }); //$NON-NLS-1$
+	            	Object result = getUserFileTransferMode.invoke(null, new Object[] { inputFile });
 	            	if (result instanceof String) {
-	            		inputContentType = (String) result;
+	            		transferMode = (String) result;
 	            	}
 				} catch (ClassNotFoundException e) {
 					;
@@ -293,7 +293,7 @@ public class EWMTeamFileUtils {
 			}
 		}
 		
-		return inputContentType;
+		return transferMode;
 	}
 	
 	
@@ -412,8 +412,8 @@ public class EWMTeamFileUtils {
 			if (isEWMInstalled() && isResourceEWMRelated(inputFile)) {
 				try {
 	       			Class<?> classForTeamUtil = Class.forName("com.ibm.teamz.zide.core.proxy.TeamUtil"); //$NON-NLS-1$
-	            	Method getUserFileEncoding = classForTeamUtil.getMethod("getLreclTeamMetadataPropertyValue", new Class[] { IFile.class }); //$NON-NLS-1$
-	            	Object result = getUserFileEncoding.invoke(null, new Object[] { inputFile });
+	            	Method getLreclTeamMetadataPropertyValue = classForTeamUtil.getMethod("getLreclTeamMetadataPropertyValue", new Class[] { IFile.class }); //$NON-NLS-1$
+	            	Object result = getLreclTeamMetadataPropertyValue.invoke(null, new Object[] { inputFile });
 	            	if (result instanceof Integer) {
 	            		lreclIntegerValue = (Integer) result;
 	            	}

@@ -292,15 +292,15 @@ public class TeamFileUtils {
 	public static String getRemoteEncoding(IFile file, boolean checkPersistent) {
 		ITeamRemoteFileInfoUtils util = getUtil(file);
 		if (util != null) {
-			String localEncoding = util.getRemoteEncoding(file);
-			if (localEncoding != null) {
-				return localEncoding;
+			String remoteEncoding = util.getRemoteEncoding(file);
+			if (remoteEncoding != null) {
+				return remoteEncoding;
 			}
 		}
 		if (checkPersistent) {
-			String localEncoding = PERSISTENTUTIL.getRemoteEncoding(file);
-			if (localEncoding != null) {
-				return localEncoding;
+			String remoteEncoding = PERSISTENTUTIL.getRemoteEncoding(file);
+			if (remoteEncoding != null) {
+				return remoteEncoding;
 			}
 		}
 

@@ -123,7 +123,7 @@ public class GitattributesLine implements IGitattributesLine {
     @Override
     public Map<String, IGitAttribute> setAttributes(Map<String, IGitAttribute> attributesMap) {
         // The returned view is of the old map, which this line no longer uses after the swap.
-        Map<String, IGitAttribute> prevAtttributes = Collections.unmodifiableMap(attributes);
+        Map<String, IGitAttribute> prevAttributes = Collections.unmodifiableMap(attributes);
         if (attributesMap == null) {
             attributes = new LinkedHashMap<>();
         } else {
@@ -131,7 +131,7 @@ public class GitattributesLine implements IGitattributesLine {
             // and it must accept put.
             attributes = attributesMap;
         }
-        return prevAtttributes;
+        return prevAttributes;
     }
 
     @Override
@@ -311,12 +311,12 @@ public class GitattributesLine implements IGitattributesLine {
                  * Now expand the macro into its attributes
                  */
                 if (macroLine instanceof GitattributesLine) {
-                    GitattributesLine macroLine0 = (GitattributesLine)macroLine;
+                    GitattributesLine gitattributesMacroLine = (GitattributesLine)macroLine;
                     // Recursion leaves this macro out of the list, so a macro that refers to
                     // itself, directly or through others, still finishes expanding.
                     List<IGitattributesLine> otherMacros = new ArrayList<>(macros);
                     otherMacros.remove(macroLine);
-                    IGitattributesLine expandedMacroLine = macroLine0.expandedLineForMacros(otherMacros);
+                    IGitattributesLine expandedMacroLine = gitattributesMacroLine.expandedLineForMacros(otherMacros);
                     Map<String, IGitAttribute> macroLineMap = expandedMacroLine.getAttributes();
                     if (macroLineMap != null) {
                         attrMacros.putAll(macroLineMap);
