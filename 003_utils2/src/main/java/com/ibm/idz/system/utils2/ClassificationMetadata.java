@@ -616,16 +616,15 @@ public class ClassificationMetadata implements IClassificationMetadata {
 		
 		// A null argument falls back to this file's own relativePath.
 		relativeParam = (relativeParam == null) ? relativePathAsPath : relativeParam;
-		IPath path = (fileLocationAsPath != null) ?  fileLocationAsPath : null;
 
-		if (path == null) {
+		if (fileLocationAsPath == null) {
 			return null;
 		} else if (relativeParam == null) {
-			return path;
+			return fileLocationAsPath;
 		} else {
 
 			// The result is fileLocation expressed relative to the base path.
-			return path.makeRelativeTo(relativeParam);
+			return fileLocationAsPath.makeRelativeTo(relativeParam);
 		}
 	}
 

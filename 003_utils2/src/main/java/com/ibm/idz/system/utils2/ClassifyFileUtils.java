@@ -619,8 +619,7 @@ public class ClassifyFileUtils {
             scanProperties.setTruncateFilenames(null);
 
             // This scan never passes a code page.
-            String remoteCodePage = null;
-            scanProperties.setCodePage(remoteCodePage);
+            scanProperties.setCodePage(null);
 
             Dmh5210 dmh5210 = new Dmh5210(scanProperties, 0);
             SingleFilesMetadata sf = dmh5210.ProcessSingleFile(null, null, null, containerName, fileName, null, null, idocumentInputStream);
@@ -780,8 +779,8 @@ public class ClassifyFileUtils {
 				 }
 				 String depFileString = stParsedFiles.nextToken();
 				 IPath depFilePath = new Path(depFileString);
-				 // For example, "/w/p/X.cpy" relative to "/w" becomes "b"-style relative paths, so
-				 // "/w/p/X.cpy,/w/q/Y.cpy" gives "\"p/X.cpy\", \"q/Y.cpy\"".
+				 // For example, relative to "/w", "/w/p/X.cpy,/w/q/Y.cpy" gives
+				 // "\"p/X.cpy\", \"q/Y.cpy\"".
 				 depFilePath = depFilePath.makeRelativeTo(relativePath);
 				 String depFilePathString = depFilePath.toString();
 				 sb.append('"').append(depFilePathString).append('"');

@@ -44,9 +44,7 @@ public class PersistentPropertyUtils {
 		// through, and that is null for a property that was never set, so null does not always
 		// mean a null input.
 		String propertyValue = ""; //$NON-NLS-1$
-		QualifiedName key = null;
-		
-		key = new QualifiedName(plugin_id, propertyName);
+		QualifiedName key = new QualifiedName(plugin_id, propertyName);
 		try {
 			// Throws CoreException when the resource does not exist, for example. The error is
 			// only traced, never rethrown.

@@ -74,15 +74,7 @@ public class ProjectGitattributesUtils {
 			return null;
 		}
 
-		File gitattributesFile = ProjectGitattributesUtils.getProjectGitattributes(inputFile, gitRepositoryPath);
-
-		if(gitattributesFile == null) {
-			return null;
-		} else {
-
-			return gitattributesFile;
-
-		}
+		return ProjectGitattributesUtils.getProjectGitattributes(inputFile, gitRepositoryPath);
 
 	}
 

@@ -36,8 +36,7 @@ public final class LreclMappingUtils
 	{
 		// For a null project nothing is written.
 		if(project != null) {
-			String lreclMappingString = null;
-			lreclMappingString = lreclMappingMapToString(lreclMapping);
+			String lreclMappingString = lreclMappingMapToString(lreclMapping);
 			TeamPersistentPropertyFileUtils.setTeamPersistentProperty(project, ITeamRemoteFileConstants.PROPERTY_LRECL_MAPPING, lreclMappingString);
 		}
 	}
