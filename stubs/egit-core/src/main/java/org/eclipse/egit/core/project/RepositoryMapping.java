@@ -7,6 +7,7 @@ package org.eclipse.egit.core.project;
 import java.io.File;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
@@ -28,7 +29,8 @@ public class RepositoryMapping {
 	/**
 	 * Shares the project with Git as the provider does: finds the .git folder at or above the
 	 * project's location, marks the project as provided by Git and keeps the mapping in its
-	 * session. Returns null, and changes nothing, when the project lies in no Git work tree.
+	 * session, under the project's rule so that a job holding that rule cannot lose the mapping.
+	 * Returns null, and changes nothing, when the project lies in no Git work tree.
 	 */
 	public static RepositoryMapping share(IProject project) throws CoreException {
 		File folder = project.getLocation().toFile().getAbsoluteFile();
@@ -39,8 +41,10 @@ public class RepositoryMapping {
 			return null;
 		}
 		RepositoryMapping mapping = new RepositoryMapping(Path.fromOSString(new File(folder, ".git").getPath()));
-		project.setPersistentProperty(new QualifiedName("org.eclipse.team.core", "repository"), "org.eclipse.egit.core.GitProvider");
-		project.setSessionProperty(new QualifiedName("org.eclipse.egit.core.project.GitProjectData", "RepositoryMapping"), mapping);
+		project.getWorkspace().run(monitor -> {
+			project.setPersistentProperty(new QualifiedName("org.eclipse.team.core", "repository"), "org.eclipse.egit.core.GitProvider");
+			project.setSessionProperty(new QualifiedName("org.eclipse.egit.core.project.GitProjectData", "RepositoryMapping"), mapping);
+		}, project, IWorkspace.AVOID_UPDATE, null);
 		return mapping;
 	}
 }
